@@ -137,6 +137,7 @@ public class simon extends PApplet {
 			verify();
 		
 			//variables de texte
+			fill(0);
 			text("score: " + str(score), 0, 10);
 			println(indcarejeux,indcareclic);
 		
