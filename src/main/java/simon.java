@@ -75,8 +75,7 @@ public class simon extends PApplet {
 			needtoplayvert = true;
 			strokeWeight(0);
 			fill(colbc);
-			// 3 is CENTER, so the rect is placed by its middle.
-			rectMode(3);
+			rectMode(CENTER);
 			rect(width / 2, height / 2, width, height);
 			strokeWeight(10);
 			ellipse(width / 2,height / 2,width - 10,height - 10);
@@ -259,7 +258,7 @@ public class simon extends PApplet {
 				fill(255);
 				rect(width/2, height/2, width, height);
 				fill(0);
-				textAlign(3);
+				textAlign(CENTER);
 				text("Perdu. Votre score est de " + str(score),width/2,height/2);
 			}else {
 				indcareclic = new IntList();
@@ -298,7 +297,7 @@ public class simon extends PApplet {
 			background(255);
 			comic = createFont("COMIC.TTF", 45);
 			textFont(comic);
-			textAlign(3);
+			textAlign(CENTER);
 			fill(0);
 			text("Vous avez perdu. Votre score est de " + str(score), width / 2, height / 2);
 		}
