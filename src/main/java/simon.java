@@ -13,14 +13,14 @@ public class simon extends PApplet {
 	SoundFile perdu;
 	IntList indcareclic;
 	IntList indcarejeux;
-	int s1carGH;
-	int s2carGH;
-	int s1carDH;
-	int s2carDH;
-	int s1carGB;
-	int s2carGB;
-	int s1carDB;
-	int s2carDB;
+	int s1carbleu;
+	int s2carbleu;
+	int s1carjaune;
+	int s2carjaune;
+	int s1carvert;
+	int s2carvert;
+	int s1carrouge;
+	int s2carrouge;
 	int numberclick;
 	int numberround;
 	int ind;
@@ -64,10 +64,10 @@ public class simon extends PApplet {
 			// These take the current time every frame, and the matching s1 value is set when a
 			// quarter is lit, so a quarter stays highlighted while now minus its s1 is under 610
 			// ms (1010 ms for quarter 3).
-			s2carGH = millis();
-			s2carDH = millis();
-			s2carGB = millis();
-			s2carDB = millis();
+			s2carbleu = millis();
+			s2carjaune = millis();
+			s2carvert = millis();
+			s2carrouge = millis();
 			isstilltaken = false;
 			needtoplayrouge = true;
 			needtoplaybleu = true;
@@ -103,7 +103,7 @@ public class simon extends PApplet {
 			//DRAW POINTERS
 			isDrawingSeq = true;
 			if (isstilltaken == false) {
-				if (s1carGH > (s2carGH - 1010)) {
+				if (s1carbleu > (s2carbleu - 1010)) {
 					println("a");
 					// Keeps a still-lit quarter from restarting its sound on each frame it is
 					// redrawn.
@@ -111,19 +111,19 @@ public class simon extends PApplet {
 					drawcarre(3);
 					isstilltaken = true;
 				}
-				if ((s1carDH + 610) > s2carDH ) {
+				if ((s1carjaune + 610) > s2carjaune ) {
 					println("b");
 					needtoplayjaune = false;
 					drawcarre(2);
 					isstilltaken = true;
 				}
-				if ((s1carDB + 610) > s2carDB) {
+				if ((s1carrouge + 610) > s2carrouge) {
 					println("c");
 					needtoplayrouge = false;
 					drawcarre(1);
 					isstilltaken = true;
 				}
-				if ((s1carGB + 610) > s2carGB) {
+				if ((s1carvert + 610) > s2carvert) {
 					println("d");
 					needtoplayvert = false;
 					drawcarre(0);
@@ -199,7 +199,7 @@ public class simon extends PApplet {
 			// Replayed steps leave the timestamps alone, so only a click keeps a quarter lit
 			// across frames.
 			if (isDrawingSeq == false) {
-				s1carGB = millis();
+				s1carvert = millis();
 			}
 			if (vert.isPlaying() == false && needtoplayvert == true) {
 				vert.play();	
@@ -209,7 +209,7 @@ public class simon extends PApplet {
 			fill(255,0,0);
 			arc(width / 2,height / 2,width - 10,height - 10,-HALF_PI,0);
 			if (isDrawingSeq == false) {
-				s1carDB = millis();
+				s1carrouge = millis();
 			}
 			if (rouge.isPlaying() == false && needtoplayrouge == true) {
 				rouge.play();	
@@ -219,7 +219,7 @@ public class simon extends PApplet {
 			fill(255,255,0);
 			arc(width / 2,height / 2,width - 10,height - 10,HALF_PI,PI);
 			if (isDrawingSeq == false) {
-				s1carDH = millis();
+				s1carjaune = millis();
 			}
 			if (jaune.isPlaying() == false && needtoplayjaune == true) {
 				jaune.play();				
@@ -229,7 +229,7 @@ public class simon extends PApplet {
 			fill(0,0,255);
 			arc(width / 2,height / 2,width - 10,height - 10,0,HALF_PI);
 			if (isDrawingSeq == false) {
-				s1carGH = millis();
+				s1carbleu = millis();
 			}
 			if (bleu.isPlaying() == false && needtoplaybleu == true) {
 				bleu.play();				
