@@ -196,8 +196,8 @@ public class simon extends PApplet {
 		case 0: 
 			fill(0,255,0);
 			arc(width / 2,height / 2,width - 10,height - 10,-PI,-HALF_PI);
-			// Replayed steps leave the timestamps alone, so only a click keeps a quarter lit
-			// across frames.
+			// Redrawing a quarter that is still lit leaves its timestamp alone, so it goes dark
+			// once its time is up.
 			if (isDrawingSeq == false) {
 				s1carvert = millis();
 			}
@@ -269,8 +269,8 @@ public class simon extends PApplet {
 		if(needToDraw == true) {
 			
 			println(ind,ind == indcarejeux.size()-1);
-			// Replay lights one step per frame, and ind is clamped to the last index so get never
-			// reads past the end.
+			// Replay lights the next step once no quarter is lit, and ind is clamped to the last
+			// index so get never reads past the end.
 			if (isstilltaken == false) {
 				if(ind > indcarejeux.size()-1) {
 					ind = indcarejeux.size()-1;
